@@ -69,6 +69,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 		setContentView(R.layout.main);
 		DoodleMobileSettings.getInstance(this);
+		AudioController.load(this);
 		mPreference = new GamePreference(this);
 		showMain();
 	}

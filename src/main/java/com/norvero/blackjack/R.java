@@ -315,6 +315,17 @@ public final class R {
         public static final int settings=0x7f03001a;
         public static final int widget=0x7f03001b;
     }
+    public static final class raw {
+        public static final int button=0x7f090000;
+        public static final int chips1=0x7f090001;
+        public static final int chips2=0x7f090002;
+        public static final int deal=0x7f090003;
+        public static final int lose=0x7f090004;
+        public static final int shuffle1=0x7f090005;
+        public static final int swoosh1=0x7f090006;
+        public static final int swoosh2=0x7f090007;
+        public static final int win=0x7f090008;
+    }
     public static final class string {
         public static final int about_info=0x7f060037;
         public static final int about_title=0x7f060036;
