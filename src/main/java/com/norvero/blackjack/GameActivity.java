@@ -1364,7 +1364,7 @@ public class GameActivity extends Activity{
                                 + (card1.rank - 1) + 1));
                     }
                     showResult();
-                } else if (mHands.get(mCurrentHandIndex).getCount() > 21) {
+                } else if (mStatus == GAME_ME_STATUS && mHands.get(mCurrentHandIndex).getCount() > 21) {
                     if (mCurrentHandIndex == mHands.size() - 1) {
                         Card card1 = mDealer.arrays.get(1);
                         card1.view.setBackgroundResource(getCardResource((card1.suit - 1) * 13

@@ -3,6 +3,7 @@ package com.norvero.blackjack;
 import com.doodlemobile.gamecenter.api.ConnectAPI;
 import com.doodlemobile.gamecenter.model.DataCenter;
 import com.doodlemobile.server.GameCenterServer;
+import com.norvero.blackjack.audio.AudioController;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +23,7 @@ public abstract class AppTestBase {
 		server = new GameCenterServer();
 		ConnectAPI.mServerUrl = server.url();
 		DataCenter.mAllGameListUrl = server.url() + "/allgame";
+		AudioController.setMuteSound(false);
 	}
 
 	@After
