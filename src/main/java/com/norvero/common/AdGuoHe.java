@@ -271,7 +271,7 @@ public class AdGuoHe
 	{
 		RelativeLayout.LayoutParams lp1 = 
 			new RelativeLayout.LayoutParams(getWidth(ctx)/2, ViewGroup.LayoutParams.WRAP_CONTENT);
-		lp1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+		lp1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 		lp1.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		addByRel(ctx,lp1);
 	}
