@@ -149,6 +149,7 @@ public class GameCenterTest extends AppTestBase {
 		Intent pick = shadowOf(profile).getNextStartedActivity();
 		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
 		File picture = File.createTempFile("picture", ".png");
+		picture.deleteOnExit();
 		byte[] bytes = { (byte) 0x89, 'P', 'N', 'G', 1, 2, 3, 4, 5 };
 		Files.write(picture.toPath(), bytes);
 		shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
