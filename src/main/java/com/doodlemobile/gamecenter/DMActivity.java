@@ -16,16 +16,19 @@ import com.doodlemobile.gamecenter.model.feature.FeatureGame;
 public class DMActivity extends Activity {
 
 	/**
-	 * A view of the current layout, found by its resource name.
+	 * The id of one of the app's resources, found by its category and name.
 	 */
+	protected int resourceId(String category, String name) {
+		return ResourceFileManager.getResourceId(
+				DoodleMobileSettings.getInstance(getBaseContext()).mPackageName, category, name);
+	}
+
 	protected View findViewByName(String name) {
-		return findViewById(ResourceFileManager.getResourceId(
-				DoodleMobileSettings.getInstance(getBaseContext()).mPackageName, "id", name));
+		return findViewById(resourceId("id", name));
 	}
 
 	protected String getStringByName(String name) {
-		return getString(ResourceFileManager.getResourceId(
-				DoodleMobileSettings.getInstance(getBaseContext()).mPackageName, "string", name));
+		return getString(resourceId("string", name));
 	}
 
 	/**

@@ -16,9 +16,7 @@ public class LeaderBoardActivity extends DMActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(ResourceFileManager.getResourceId(
-				DoodleMobileSettings.getInstance(getBaseContext()).mPackageName, "layout",
-				"dm_leaderboard_activity"));
+		setContentView(resourceId("layout", "dm_leaderboard_activity"));
 		((TextView) findViewByName("myscore_username")).setText(GameCenterPrefences.getNickname());
 		((TextView) findViewByName("myscore_thisscore")).setText(getStringByName("dm_myscore")
 				+ ": " + GameCenterPrefences.getMeThisScore());

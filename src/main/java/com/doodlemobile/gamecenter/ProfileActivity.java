@@ -33,9 +33,7 @@ public class ProfileActivity extends DMActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(ResourceFileManager.getResourceId(
-				DoodleMobileSettings.getInstance(getBaseContext()).mPackageName, "layout",
-				"dm_profile_activity"));
+		setContentView(resourceId("layout", "dm_profile_activity"));
 		mNickname = (TextView) findViewByName("username_text");
 		mHeadIcon = (ImageView) findViewByName("my_headimage");
 		mNickname.setText(GameCenterPrefences.getNickname());
@@ -55,9 +53,8 @@ public class ProfileActivity extends DMActivity {
 	}
 
 	private void showNameDialog() {
-		final EditText edit = (EditText) getLayoutInflater().inflate(ResourceFileManager.getResourceId(
-				DoodleMobileSettings.getInstance(getBaseContext()).mPackageName, "layout",
-				"dm_alert_dialog_text_entry"), null);
+		final EditText edit = (EditText) getLayoutInflater().inflate(
+				resourceId("layout", "dm_alert_dialog_text_entry"), null);
 		edit.setText(GameCenterPrefences.getNickname());
 		new AlertDialog.Builder(this).setTitle(getStringByName("dm_change_usename")).setView(edit)
 				.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
