@@ -28,8 +28,10 @@ import com.doodlemobile.gamecenter.utils.Debug;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -196,7 +198,7 @@ public class MoreGamesActivity extends DMActivity {
 
 		private LayoutInflater mInflater;
 
-		private HashMap<String, SoftReference<Bitmap>> mBitmapCache = null;
+		private Map<String, SoftReference<Bitmap>> mBitmapCache = null;
 		private HashSet<ImageView> mItemsMissingImages = null;
 
 		public FreshMessageAdapter(Context context, int resource,
@@ -204,7 +206,7 @@ public class MoreGamesActivity extends DMActivity {
 			super(context, resource, items);
 			mInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-			mBitmapCache = new HashMap<String, SoftReference<Bitmap>>();
+			mBitmapCache = Collections.synchronizedMap(new HashMap<String, SoftReference<Bitmap>>());
 			mItemsMissingImages = new HashSet<ImageView>();
 		}
 

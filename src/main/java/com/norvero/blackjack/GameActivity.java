@@ -543,10 +543,10 @@ public class GameActivity extends Activity{
 
     /**
      * A split needs the first action of the round on a single two-card hand whose cards have equal
-     * value().
+     * value(), and like doubling a balance that covers twice the bet.
      */
     public boolean canSplit() {
-        return mTurn == 1 && mCurrentHandIndex == 0 && mHands.size() == 1
+        return mTurn == 1 && mBounceMoney >= mBetMoney * 2 && mCurrentHandIndex == 0 && mHands.size() == 1
                 && mHands.get(mCurrentHandIndex).arrays.size() == 2
                 && mHands.get(mCurrentHandIndex).arrays.get(0).value() == mHands.get(mCurrentHandIndex).arrays.get(1)
                         .value();
@@ -595,6 +595,8 @@ public class GameActivity extends Activity{
 
             if (canDouble()) {
                 doubleSprite.setVisibility(View.VISIBLE);
+            } else {
+                doubleSprite.setVisibility(View.GONE);
             }
             if (canSplit()) {
                 splitSprite.setVisibility(View.VISIBLE);
@@ -603,7 +605,7 @@ public class GameActivity extends Activity{
                 mHandsStatus.get(i).setVisibility(View.VISIBLE);
             }
 
-            if (mPreference.getCanSurrender()) {
+            if (mPreference.getCanSurrender() && canSurrender()) {
                 surrenderSprite.setVisibility(View.VISIBLE);
             } else {
                 surrenderSprite.setVisibility(View.GONE);

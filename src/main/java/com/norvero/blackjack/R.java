@@ -177,6 +177,7 @@ public final class R {
         public static final int about_dm_text=0x7f080044;
         public static final int about_dm_title=0x7f080045;
         public static final int about_view=0x7f080061;
+        public static final int adLayout=0x7f080072;
         public static final int addPicture=0x7f080032;
         public static final int advice=0x7f08005a;
         public static final int advice_button=0x7f080059;

@@ -27,7 +27,7 @@ public class AdGuoHe
 	 */
 	public static void addByLayout(Context act) {
 		RelativeLayout.LayoutParams GuoheAdLayoutParams = new RelativeLayout.LayoutParams(320, ViewGroup.LayoutParams.WRAP_CONTENT);    
-		LinearLayout footer = (LinearLayout)((Activity)act).findViewById(R.color.dm_white);		
+		LinearLayout footer = (LinearLayout)((Activity)act).findViewById(R.id.adLayout);		
 		GuoheAdLayout adView= new GuoheAdLayout((Activity)act);
 		// The listener only logs ad events. No retry or layout change depends on them.
 		adView.setListener(new GuoheAdStateListener() {

@@ -148,7 +148,7 @@ public class AdYouMi {
 	{	
 		// the ad SDK is only initialised once the cutoff date has passed
 		Calendar c=Calendar.getInstance();
-		SimpleDateFormat formatter = new SimpleDateFormat("yyyyHHddHHmm");
+		SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmm");
 		Date du;
 		try {
 			du = formatter.parse("201104080100"); 

@@ -244,4 +244,11 @@ public class GameCenterTest extends AppTestBase {
 		assertNull(DataCenter.requestAllGameImage());
 		assertNull(DataCenter.requestFeatrueFile());
 	}
+
+	@Test
+	public void aDownloadedFeatureFileWithoutGamesGivesNoFeatureGame() throws Exception {
+		startMenu();
+		GameCenterPrefences.setFeatureFileName(server.url() + "/image/1");
+		assertNull(DataCenter.requestFeatrueFile());
+	}
 }

@@ -175,11 +175,12 @@ public class GameActivityTest extends AppTestBase {
 	}
 
 	@Test
-	public void doubleIsOfferedOnlyWhenTheBalanceCoversIt() {
+	public void doubleAndSplitAreOfferedOnlyWhenTheBalanceCoversThem() {
 		new GamePreference(RuntimeEnvironment.getApplication()).setBounce(15);
 		GameActivity game = start(1);
-		deal(game, 5, 6, 6, 10);
+		deal(game, 5, 6, 5, 10);
 		assertEquals(View.GONE, game.doubleSprite.getVisibility());
+		assertEquals(View.GONE, game.splitSprite.getVisibility());
 	}
 
 	@Test
@@ -188,6 +189,8 @@ public class GameActivityTest extends AppTestBase {
 		deal(game, 8, 6, 8, 10, 3, 10, 10, 5);
 		assertEquals(View.VISIBLE, game.splitSprite.getVisibility());
 		game.splitSprite.performClick();
+		// The split is the round's first action, so double is gone before the split hand draws.
+		assertEquals(View.GONE, game.doubleSprite.getVisibility());
 		idle(5000);
 		assertEquals(2, game.mHands.size());
 		assertEquals(11, game.mHands.get(0).getCount());
@@ -211,6 +214,12 @@ public class GameActivityTest extends AppTestBase {
 		game.surrenderSprite.performClick();
 		assertEquals(1995, bounce(game));
 		assertEquals(GameActivity.GAME_END_STATUS, game.mStatus);
+
+		// Surrender is the first action or none: after a hit it is no longer offered.
+		deal(game, 10, 10, 2, 9, 3);
+		game.hitSprite.performClick();
+		idle(5000);
+		assertEquals(View.GONE, game.surrenderSprite.getVisibility());
 
 		new GamePreference(game).setCanSurrenderNumber(false);
 		deal(game, 10, 10, 6, 9);

@@ -116,7 +116,7 @@ public class AdsTest extends AppTestBase {
 	@Test
 	public void ghMainShowsItsBannersWhereItPutsThem() {
 		GHMain main = Robolectric.buildActivity(GHMain.class).setup().get();
-		LinearLayout footer = (LinearLayout) main.findViewById(R.color.dm_white);
+		LinearLayout footer = (LinearLayout) main.findViewById(R.id.adLayout);
 		assertTrue(footer.getChildAt(0) instanceof GuoheAdLayout);
 		assertEquals(View.VISIBLE, main.findViewById(R.id.main_view).getVisibility());
 
@@ -126,7 +126,6 @@ public class AdsTest extends AppTestBase {
 		assertTrue(content(main).getChildAt(layers) instanceof GuoheAdLayout);
 
 		main.add2();
-		LinearLayout slot = (LinearLayout) main.findViewById(com.yang.test.guohe.R.id.adLayout);
-		assertTrue(slot.getChildAt(0) instanceof GuoheAdLayout);
+		assertTrue(footer.getChildAt(1) instanceof GuoheAdLayout);
 	}
 }

@@ -82,11 +82,8 @@ public class DataCenter {
 			byte[] result = FetchManager.getImageFromNet(imageUrl);
 			
 			if (result != null) {
-				OutputStream out;
-				try {
-					out = mContext.openFileOutput("headicon", Context.MODE_PRIVATE);
+				try (OutputStream out = mContext.openFileOutput("headicon", Context.MODE_PRIVATE)) {
 					out.write(result);
-					out.close();
 					GameCenterPrefences.setHeadIconTimeStamp(mNowHeadIconTimeStamp);
 				} catch (Exception e) {
 					// Setting -1 marks the cache invalid so the next request goes back to the
@@ -130,11 +127,8 @@ public class DataCenter {
 			Debug.warn("get feature file: "+getFeatureImageUrl() + " from internet");
 			byte[] resultByte = FetchManager.getImageFromNet(getFeatureImageUrl());
 			if (resultByte != null) {
-				OutputStream out;
-				try {
-					out = mContext.openFileOutput("featureimage", Context.MODE_PRIVATE);
+				try (OutputStream out = mContext.openFileOutput("featureimage", Context.MODE_PRIVATE)) {
 					out.write(resultByte);
-					out.close();
 					GameCenterPrefences.setFetureTimeStamp(mNowFeatrueGameTimeStamp);
 				} catch (Exception e) {
 					GameCenterPrefences.setFetureTimeStamp(-1);
@@ -145,7 +139,7 @@ public class DataCenter {
 					Debug.warn("start parse feature file");
 					FeatureGameFactory.parse(resultByte);
 					result = FeatureGames.randomOneFeatureGame();
-					Debug.warn("get feature game name: "+result.mGameName);
+					Debug.warn("get feature game name: "+(result == null ? null : result.mGameName));
 				}
 			} else {
 				Debug.warn("feature file: "+getFeatureImageUrl() + " is null");
@@ -233,11 +227,8 @@ public class DataCenter {
 			Debug.warn("get all image from internet");
 			byte[] resultByte = FetchManager.getImageFromNet(mAllGameListUrl);
 			if (resultByte != null) {
-				OutputStream out;
-				try {
-					out = mContext.openFileOutput("allgame", Context.MODE_PRIVATE);
+				try (OutputStream out = mContext.openFileOutput("allgame", Context.MODE_PRIVATE)) {
 					out.write(resultByte);
-					out.close();
 					GameCenterPrefences.setAllGameTimeStamp(mNowAllGameTimeStamp);
 				} catch (Exception e) {
 					GameCenterPrefences.setAllGameTimeStamp(-1);

@@ -59,8 +59,8 @@ public class Shoe {
    
    //Moves a card with at least the given value to the top of the shoe
    public boolean cheat(int valueCardIWantNext) {
-	   // Searches from the top down; index 0 is not examined, so one card returns false.
-	   for (int i = numCards-1; 0 < i; i--) {	   
+	   // Searches from the top down to the bottom card at index 0.
+	   for (int i = numCards-1; 0 <= i; i--) {	   
        		if (cards.get(i).value() >= valueCardIWantNext) {
        			// Puts the match on top, so the next deal returns it.
        			swap(i,numCards-1);
@@ -73,7 +73,7 @@ public class Shoe {
    //Moves a card with at most the given value to the top of the shoe
    public boolean cheatMin(int valueCardIWantNext) {
 	   // Same search as cheat, but for a value no higher than the argument.
-	   for (int i = numCards-1; 0 < i; i--) {	   
+	   for (int i = numCards-1; 0 <= i; i--) {	   
       		if (cards.get(i).value() <= valueCardIWantNext) {
       			swap(i,numCards-1);
        			return true;
