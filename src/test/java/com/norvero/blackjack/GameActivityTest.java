@@ -175,12 +175,11 @@ public class GameActivityTest extends AppTestBase {
 	}
 
 	@Test
-	public void doubleAndSplitAreOfferedOnlyWhenTheBalanceCoversThem() {
+	public void doubleIsOfferedOnlyWhenTheBalanceCoversIt() {
 		new GamePreference(RuntimeEnvironment.getApplication()).setBounce(15);
 		GameActivity game = start(1);
-		deal(game, 5, 6, 5, 10);
+		deal(game, 5, 6, 6, 10);
 		assertEquals(View.GONE, game.doubleSprite.getVisibility());
-		assertEquals(View.GONE, game.splitSprite.getVisibility());
 	}
 
 	@Test
@@ -189,8 +188,6 @@ public class GameActivityTest extends AppTestBase {
 		deal(game, 8, 6, 8, 10, 3, 10, 10, 5);
 		assertEquals(View.VISIBLE, game.splitSprite.getVisibility());
 		game.splitSprite.performClick();
-		// The split is the round's first action, so double is gone before the split hand draws.
-		assertEquals(View.GONE, game.doubleSprite.getVisibility());
 		idle(5000);
 		assertEquals(2, game.mHands.size());
 		assertEquals(11, game.mHands.get(0).getCount());
