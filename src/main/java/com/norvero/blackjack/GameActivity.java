@@ -32,6 +32,7 @@ import com.norvero.common.AdGuoHe;
 import com.flurry.android.FlurryAgent;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.Random;
 
@@ -269,9 +270,9 @@ public class GameActivity extends Activity{
                     mPreference.setBet(mRealBetMoney);
                     mBetMoney = mRealBetMoney;
                     setMoneyView();
-                    AudioController.playSound(1, false);
+                    AudioController.playSound(SoundsConstants.SOUND_CHIPS1, false);
                 } else {
-                    AudioController.playSound(8, false);
+                    AudioController.playSound(SoundsConstants.SOUND_BUTTON, false);
                 }
             }
         });
@@ -283,9 +284,9 @@ public class GameActivity extends Activity{
                     mPreference.setBet(mRealBetMoney);
                     mBetMoney = mRealBetMoney;
                     setMoneyView();
-                    AudioController.playSound(1, false);
+                    AudioController.playSound(SoundsConstants.SOUND_CHIPS1, false);
                 } else {
-                    AudioController.playSound(8, false);
+                    AudioController.playSound(SoundsConstants.SOUND_BUTTON, false);
                 }
             }
         });
@@ -297,9 +298,9 @@ public class GameActivity extends Activity{
                     mPreference.setBet(mRealBetMoney);
                     mBetMoney = mRealBetMoney;
                     setMoneyView();
-                    AudioController.playSound(1, false);
+                    AudioController.playSound(SoundsConstants.SOUND_CHIPS1, false);
                 } else {
-                    AudioController.playSound(8, false);
+                    AudioController.playSound(SoundsConstants.SOUND_BUTTON, false);
                 }
             }
         });
@@ -310,14 +311,14 @@ public class GameActivity extends Activity{
                 // starts without a bet.
                 if (mBetMoney > 0) {
                     startNewGame();
-                    AudioController.playSound(8, false);
+                    AudioController.playSound(SoundsConstants.SOUND_BUTTON, false);
                 } else if (mBetMoney == 0) {
                     mRealBetMoney = 5;
                     mBetMoney = 5;
                     mPreference.setBet(mRealBetMoney);
                     setMoneyView();
                     startNewGame();
-                    AudioController.playSound(8, false);
+                    AudioController.playSound(SoundsConstants.SOUND_BUTTON, false);
                 }
             }
         });
@@ -450,7 +451,7 @@ public class GameActivity extends Activity{
                             mAdviceText.setText("我建议你停牌");
                         }
                     }
-                    AudioController.playSound(8, false);
+                    AudioController.playSound(SoundsConstants.SOUND_BUTTON, false);
                     mAdviceText.setVisibility(View.VISIBLE);
                     mHandler.sendEmptyMessageDelayed(REMOVE_ADVICE_SPRITE, 2000);
                 }
@@ -467,7 +468,7 @@ public class GameActivity extends Activity{
                     mPreference.setBet(mRealBetMoney);
                     mBetMoney = mRealBetMoney;
                     setMoneyView();
-                    AudioController.playSound(2, false);
+                    AudioController.playSound(SoundsConstants.SOUND_CHIPS2, false);
                 }
             }
         });
@@ -682,7 +683,7 @@ public class GameActivity extends Activity{
         // yet.
         if (mShoe == null || mShoe.getPercent() < 0.25) {
             mShoe = new Shoe(mPreference.getDeckNumber());
-            AudioController.playSound(4, false);
+            AudioController.playSound(SoundsConstants.SOUND_SHUFFLE1, false);
         }
 
         mDealer = new BJHand();
@@ -747,7 +748,7 @@ public class GameActivity extends Activity{
         });
         mActivityView.setAnimation(ff1);
         card.view = mActivityView;
-        AudioController.playSound(5, false);
+        AudioController.playSound(SoundsConstants.SOUND_SWOOSH1, false);
         // addHandResult reads hand 0's first card view. It has to run after card.view is set.
         addHandResult();
         mSurrendered = false;
@@ -869,7 +870,7 @@ public class GameActivity extends Activity{
         });
         mActivityView.setAnimation(ff1);
         card.view = mActivityView;
-        AudioController.playSound(5, false);
+        AudioController.playSound(SoundsConstants.SOUND_SWOOSH1, false);
     }
 
     /**
@@ -922,7 +923,7 @@ public class GameActivity extends Activity{
         });
         mActivityView.setAnimation(ff2);
         card.view = mActivityView;
-        AudioController.playSound(5, false);
+        AudioController.playSound(SoundsConstants.SOUND_SWOOSH1, false);
     }
 
     /**
@@ -992,7 +993,7 @@ public class GameActivity extends Activity{
         });
         mActivityView.setAnimation(ff2);
         card.view = mActivityView;
-        AudioController.playSound(5, false);
+        AudioController.playSound(SoundsConstants.SOUND_SWOOSH1, false);
         // This refreshes the count display through the handler. It runs after the card has been
         // drawn from the shoe.
         mHandler.sendEmptyMessage(SET_COUNT_SYSTEM);
@@ -1035,7 +1036,7 @@ public class GameActivity extends Activity{
             setMoneyView();
             mPreference.setBounce(mBounceMoney);
             if (wincount > 0) {
-                AudioController.playSound(2, false);
+                AudioController.playSound(SoundsConstants.SOUND_CHIPS2, false);
             }
             mStatus = GAME_END_STATUS;
             setBottomBar();
@@ -1104,9 +1105,9 @@ public class GameActivity extends Activity{
 
             mPreference.setBounce(mBounceMoney);
             if (wincount > 0) {
-                AudioController.playSound(2, false);
+                AudioController.playSound(SoundsConstants.SOUND_CHIPS2, false);
             } else if (wincount < 0) {
-                AudioController.playSound(9, false);
+                AudioController.playSound(SoundsConstants.SOUND_LOSE, false);
             }
             mStatus = GAME_END_STATUS;
             setBottomBar();
@@ -1384,7 +1385,7 @@ public class GameActivity extends Activity{
             public void onAnimationStart(Animation arg0) {
             }
         });
-        AudioController.playSound(5, false);
+        AudioController.playSound(SoundsConstants.SOUND_SWOOSH1, false);
         // mStatus is set to the caller's status before the animation starts. The end listener
         // reads it to tell a dealer draw from a player draw.
         mStatus = status;
@@ -1550,12 +1551,9 @@ public class GameActivity extends Activity{
     public String getSystemCount() {
         String s = "";
         if (!(mShoe instanceof MockShoe)) {
-            Float f = new Float(mShoe.getRealCount());
-
-            BigDecimal bd = new BigDecimal(f.floatValue());
-            // Rounding mode 4 is BigDecimal.ROUND_HALF_UP, to one decimal. The running count
-            // follows in parentheses.
-            bd = bd.setScale(1, 4);
+            BigDecimal bd = new BigDecimal(mShoe.getRealCount());
+            // Rounded half up to one decimal. The running count follows in parentheses.
+            bd = bd.setScale(1, RoundingMode.HALF_UP);
 
             s = bd.floatValue() + "(" + mShoe.getRunningCunt() + ")";
         }

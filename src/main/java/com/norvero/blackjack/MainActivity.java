@@ -95,7 +95,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 		case R.id.end_about_view:
 			showMain();
-			AudioController.playSound(8, false);
+			AudioController.playSound(SoundsConstants.SOUND_BUTTON, false);
 			break;
 		case R.id.professional:
 			// Starts the game with extra "diff" = 1. The beginner path passes 0.
@@ -106,7 +106,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			profBundle.putInt("diff", 1);
 			intent_professional.putExtras(profBundle);
 			startActivityForResult(intent_professional, 100);
-			AudioController.playSound(8, false);
+			AudioController.playSound(SoundsConstants.SOUND_BUTTON, false);
 			break;
 		case R.id.beginner:
 			Intent intent_beginnger = new Intent(Intent.ACTION_VIEW);
@@ -116,7 +116,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			begBundle.putInt("diff", 0);
 			intent_beginnger.putExtras(begBundle);
 			startActivityForResult(intent_beginnger, 100);
-			AudioController.playSound(8, false);
+			AudioController.playSound(SoundsConstants.SOUND_BUTTON, false);
 			break;
 		case R.id.advice:
 			// A CheckBox flips its own state before onClick runs, so isChecked() already holds the
@@ -157,15 +157,15 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			break;
 		case R.id.settings:
 			showSetting();
-			AudioController.playSound(8, false);
+			AudioController.playSound(SoundsConstants.SOUND_BUTTON, false);
 			break;
 		case R.id.gamecenter:
 			submitScore();
-			AudioController.playSound(8, false);
+			AudioController.playSound(SoundsConstants.SOUND_BUTTON, false);
 			break;
 		case R.id.about:
 			showAbout();
-			AudioController.playSound(8, false);
+			AudioController.playSound(SoundsConstants.SOUND_BUTTON, false);
 			break;
 		case R.id.sound:
 			// For sound the box is not inverted: checked means muted, matching how showSetting
@@ -186,7 +186,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			deck4.setImageBitmap(null);
 			deck6.setImageBitmap(null);
 			deck8.setImageBitmap(null);
-			AudioController.playSound(8, false);
+			AudioController.playSound(SoundsConstants.SOUND_BUTTON, false);
 			mPreference.setDeckNumber(1);
 			break;
 		case R.id.deck_2:
@@ -195,7 +195,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			deck4.setImageBitmap(null);
 			deck6.setImageBitmap(null);
 			deck8.setImageBitmap(null);
-			AudioController.playSound(8, false);
+			AudioController.playSound(SoundsConstants.SOUND_BUTTON, false);
 			mPreference.setDeckNumber(2);
 			break;
 		case R.id.deck_4:
@@ -204,7 +204,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			deck2.setImageBitmap(null);
 			deck6.setImageBitmap(null);
 			deck8.setImageBitmap(null);
-			AudioController.playSound(8, false);
+			AudioController.playSound(SoundsConstants.SOUND_BUTTON, false);
 			mPreference.setDeckNumber(4);
 			break;
 		case R.id.deck_6:
@@ -213,7 +213,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			deck2.setImageBitmap(null);
 			deck4.setImageBitmap(null);
 			deck8.setImageBitmap(null);
-			AudioController.playSound(8, false);
+			AudioController.playSound(SoundsConstants.SOUND_BUTTON, false);
 			mPreference.setDeckNumber(6);
 			break;
 		case R.id.deck_8:
@@ -222,12 +222,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			deck2.setImageBitmap(null);
 			deck4.setImageBitmap(null);
 			deck6.setImageBitmap(null);
-			AudioController.playSound(8, false);
+			AudioController.playSound(SoundsConstants.SOUND_BUTTON, false);
 			mPreference.setDeckNumber(8);
 			break;
 		case R.id.setting_done:
 			showMain();
-			AudioController.playSound(8, false);
+			AudioController.playSound(SoundsConstants.SOUND_BUTTON, false);
 			break;
 		default:
 			break;
@@ -405,10 +405,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				showDialog(DIALOG_EXIT_THE_APPLICATION);
 			} else if (mStatus == STATUS_ABOUNT) {
 				showMain();
-				AudioController.playSound(8, false);
+				AudioController.playSound(SoundsConstants.SOUND_BUTTON, false);
 			} else if (mStatus == STATUS_SETTING) {
 				showMain();
-				AudioController.playSound(8, false);
+				AudioController.playSound(SoundsConstants.SOUND_BUTTON, false);
 			}
 
 			return true;
@@ -535,8 +535,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 		@Override
 		protected Integer doInBackground(Integer... params) {
-			int result = submitScoreIntenal();
-			return result;
+			return submitScoreIntenal();
 		}
 
 		@Override

@@ -38,12 +38,12 @@ public class AdYouMi {
 			PackageInfo pi =  pm.getPackageInfo(context.getPackageName(), 0 );  
 			versionName  = pi.versionName;  
 			if (versionName==null || versionName.length()<=0)  {   
-				return (double)1.0;
+				return 1.0;
 			}   
 		}   catch  (Exception e) {   
 			Log.e( "VersionInfo" , "Exception" , e);   
 		}   
-		double ret =(double)1.0;
+		double ret =1.0;
 		try{
 			ret = Double.parseDouble(versionName.replace("v", ""));   
 		}catch(Exception e){}

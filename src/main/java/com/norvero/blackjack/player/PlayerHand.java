@@ -1,7 +1,5 @@
 package com.norvero.blackjack.player;
 
-import java.lang.reflect.Array;
-
 //Player hand data, and all accompanying statistics
 public class PlayerHand {
 
@@ -21,16 +19,12 @@ public class PlayerHand {
 	float[] probabilityBlackjack;
 	
 	 public PlayerHand() {
-		int[] dims1 = new int[]{2,10};
-	    valueStand = (float[][]) Array.newInstance(float.class, dims1);
-	    int[] dims2 = new int[]{2,10};
-    	valueHit = (float[][]) Array.newInstance(float.class, dims2);
-    	int[] dims3 = new int[]{2,10};
-    	valueDoubleDown = (float[][]) Array.newInstance(float.class, dims3);
+    	valueStand = new float[2][10];
+    	valueHit = new float[2][10];
+    	valueDoubleDown = new float[2][10];
     	probabilityBust=new float[10];
     	// Five count outcomes for each of the ten dealer values.
-    	int[] dims4 = new int[]{5, 10};
-    	probabilityCount = (float[][]) Array.newInstance(float.class, dims4);
+    	probabilityCount = new float[5][10];
     	probabilityBlackjack = new float[10];
 	}
 }

@@ -35,9 +35,8 @@ public class GHMain extends Activity {
     	// The width is in pixels, not dp, so the ad keeps the same pixel width on every screen
     	// density.
     	int width = 320;
-        // -2 is the value of ViewGroup.LayoutParams.WRAP_CONTENT, so the height follows the ad's
-        // content.
-        int height = -2;
+        // The height follows the ad's content.
+        int height = ViewGroup.LayoutParams.WRAP_CONTENT;
         RelativeLayout.LayoutParams GuoheAdLayoutParams = new RelativeLayout.LayoutParams(width, height);
 
         // The current layout must contain adLayout as a LinearLayout, or the cast fails or the
