@@ -39,7 +39,7 @@ public class DMActivity extends Activity {
 		new AsyncTask<Integer, String, FeatureGame>() {
 			@Override
 			protected FeatureGame doInBackground(Integer... params) {
-				return DataCenter.requestFeatrueFile();
+				return DataCenter.requestFeatureFile();
 			}
 
 			@Override

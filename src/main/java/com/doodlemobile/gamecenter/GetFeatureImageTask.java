@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import com.doodlemobile.gamecenter.model.DataCenter;
 
 /**
- * Takes params[0] as a String passed to DataCenter.requestFeatrueImage and params[1] as the
+ * Takes params[0] as a String passed to DataCenter.requestFeatureImage and params[1] as the
  * ImageView to fill. Returns 0 when bytes arrived, 1 when none did.
  */
 public class GetFeatureImageTask extends AsyncTask<Object, String, Integer> {
@@ -23,7 +23,7 @@ public class GetFeatureImageTask extends AsyncTask<Object, String, Integer> {
     Long mTime = null;
 	@Override
 	protected Integer doInBackground(Object... params) {
-		image = DataCenter.requestFeatrueImage((String)params[0]);
+		image = DataCenter.requestFeatureImage((String)params[0]);
 		mFeatureView = (ImageView)params[1];
 		if (image == null) {
 			return 1;

@@ -392,7 +392,7 @@ public class MoreGamesActivity extends DMActivity {
 				}
 			}
 
-			public void clearImageFecthing() {
+			public void clearImageFetching() {
 				removeMessages(MSG_FETCH_IMAGE);
 			}
 
@@ -409,7 +409,7 @@ public class MoreGamesActivity extends DMActivity {
 				}
 				
 			}
-			mHandler.clearImageFecthing();
+			mHandler.clearImageFetching();
 		}
 
 

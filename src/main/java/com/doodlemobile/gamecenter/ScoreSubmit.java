@@ -46,7 +46,7 @@ public class ScoreSubmit {
 	 * Runs on the background thread and maps the connection outcome to SUCCESS,
 	 * NETWORK_UNREACHABLE or ERROR.
 	 */
-	private int submitScoreIntenal() {
+	private int submitScoreInternal() {
 		int result;
 		SubmitScore api = new SubmitScore(mContext, mScore);
 		if (!Client.connect(mContext, api)) {
@@ -74,7 +74,7 @@ public class ScoreSubmit {
 
 		@Override
 		protected Integer doInBackground(Integer... args) {
-			return submitScoreIntenal();
+			return submitScoreInternal();
 		}
 
 		@Override

@@ -16,7 +16,7 @@ public class Advice {
 	private static final int SURRENDER_HIT = 5;
 	private static final int SURRENDER_STAND = 6;
 
-	public static int getAdivce(BJHand player, BJHand dealer, int decks, boolean canSurrender) {
+	public static int getAdvice(BJHand player, BJHand dealer, int decks, boolean canSurrender) {
 		// The up card as 2..11, the ace counting 11.
 		int up = dealer.arrays.get(0).value();
 		if (up == 1) {

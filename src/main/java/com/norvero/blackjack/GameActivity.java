@@ -124,8 +124,8 @@ public class GameActivity extends Activity{
     public int mHitWidth = 0;
     public int mStandWidth = 0;
 
-    public int mBuleButoonWidth = 0;
-    public int mBuleButoonHeight = 0;
+    public int mBlueButtonWidth = 0;
+    public int mBlueButtonHeight = 0;
 
     public int mAnimationTime = 500;
     public int mMeResultHeight = 0;
@@ -333,7 +333,7 @@ public class GameActivity extends Activity{
         standSprite = (Button) findViewById(R.id.stand);
         standSprite.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
-                beginDelaerHand();
+                beginDealerHand();
             }
         });
 
@@ -416,7 +416,7 @@ public class GameActivity extends Activity{
                 // Advice is given only while the player is choosing, and not while a previous tip
                 // is still visible. The tip hides itself after 2 seconds.
                 if (mStatus == GAME_ME_STATUS && mAdviceText.getVisibility() != View.VISIBLE) {
-                    int advice = Advice.getAdivce(mHands.get(mCurrentHandIndex), mDealer, mPreference
+                    int advice = Advice.getAdvice(mHands.get(mCurrentHandIndex), mDealer, mPreference
                             .getDeckNumber(), mPreference.getCanSurrender());
                     // Advice codes 3 and 4 fall back to hit or stand when doubling is not allowed.
                     // Codes 5 and 6 fall back the same way when surrender is not allowed.
@@ -1134,14 +1134,14 @@ public class GameActivity extends Activity{
      * Stand, or the end of a hand. With split hands still waiting, it moves to the next one. On
      * the last hand it reveals the dealer's second card and starts the dealer's draws.
      */
-    void beginDelaerHand() {
+    void beginDealerHand() {
         if (mCurrentHandIndex < mHands.size() - 1) {
             moveLeft();
         } else {
             Card card = mDealer.arrays.get(1);
 
             card.view.setBackgroundResource(getCardResource((card.suit - 1) * 13 + (card.rank - 1) + 1));
-            beginDelaerHand1();
+            continueDealerHand();
         }
     }
 
@@ -1149,15 +1149,15 @@ public class GameActivity extends Activity{
      * The dealer draws only while at least one player hand is 21 or less and the dealer count is
      * below 17. If every hand has bust, the dealer does not draw.
      */
-    void beginDelaerHand1() {
-        boolean falg = false;
+    void continueDealerHand() {
+        boolean anyHandInPlay = false;
         for (int i = 0; i < mHands.size(); i++) {
             if (mHands.get(i).getCount() <= 21) {
-                falg = true;
+                anyHandInPlay = true;
             }
         }
 
-        if (falg && mDealer.getCount() < 17) {
+        if (anyHandInPlay && mDealer.getCount() < 17) {
             cheatDealer(mDealer, mShoeX, mShoeY, dealCardHeight, false, 1000, GAME_DEALER_DEAL_STATUS);
             setBottomBar();
         } else {
@@ -1344,12 +1344,12 @@ public class GameActivity extends Activity{
                 // A double takes exactly one card and then ends the hand, so control passes
                 // straight to the dealer or to the next split hand.
                 if (mDoubleStatus) {
-                    beginDelaerHand();
+                    beginDealerHand();
                 } else {
-                    // When a dealer draw lands, beginDelaerHand1 runs again. It keeps drawing
+                    // When a dealer draw lands, continueDealerHand runs again. It keeps drawing
                     // until the dealer reaches 17 or every player hand has bust.
                     if (mStatus == GAME_DEALER_DEAL_STATUS) {
-                        beginDelaerHand1();
+                        continueDealerHand();
                     } else {
                         mStatus = GAME_ME_STATUS;
                     }
@@ -1373,7 +1373,7 @@ public class GameActivity extends Activity{
                         card1.view.setBackgroundResource(getCardResource((card1.suit - 1) * 13
                                 + (card1.rank - 1) + 1));
                     }
-                    beginDelaerHand();
+                    beginDealerHand();
                 }
 
                 mHandler.sendEmptyMessage(SET_COUNT_SYSTEM);
@@ -1525,7 +1525,7 @@ public class GameActivity extends Activity{
         public void onClick(DialogInterface dialog, int which) {
         }
     };
-    DialogInterface.OnClickListener postiviteOnClick = new DialogInterface.OnClickListener() {
+    DialogInterface.OnClickListener positiveOnClick = new DialogInterface.OnClickListener() {
         public void onClick(DialogInterface dialog, int which) {
             finish();
         }
@@ -1540,7 +1540,7 @@ public class GameActivity extends Activity{
         case DIALOG_EXIT_THE_GAME:
             dialog = new AlertDialog.Builder(this).setTitle(R.string.exit_the_game_title)
                     .setMessage(R.string.exit_the_game_message).setPositiveButton(
-                            R.string.exit_the_game_yes, postiviteOnClick).setNegativeButton(
+                            R.string.exit_the_game_yes, positiveOnClick).setNegativeButton(
                             R.string.exit_the_game_no, cancelOnClick).create();
 
             break;
@@ -1555,7 +1555,7 @@ public class GameActivity extends Activity{
             // Rounded half up to one decimal. The running count follows in parentheses.
             bd = bd.setScale(1, RoundingMode.HALF_UP);
 
-            s = bd.floatValue() + "(" + mShoe.getRunningCunt() + ")";
+            s = bd.floatValue() + "(" + mShoe.getRunningCount() + ")";
         }
         return s;
     }

@@ -46,7 +46,7 @@ public class GamePreference {
 		return mPreferences.getBoolean("surrender", true);
 	}
 
-	public void setCanSurrenderNumber(boolean surrender) {
+	public void setCanSurrender(boolean surrender) {
 		mPreferences.edit().putBoolean("surrender", surrender).commit();
 	}
 

@@ -31,7 +31,7 @@ import com.flurry.android.FlurryAgent;
 public class MainActivity extends Activity implements View.OnClickListener {
 	private final static int STATUS_MAIN = 1;
 	private final static int STATUS_SETTING = 2;
-	private final static int STATUS_ABOUNT = 3;
+	private final static int STATUS_ABOUT = 3;
 	public final static int DIALOG_EXIT_THE_APPLICATION = 10001;
 	/**
 	 * Static, so the screen state is shared by every instance of this activity and survives for
@@ -55,7 +55,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		public void onClick(DialogInterface dialog, int which) {
 		}
 	};
-	DialogInterface.OnClickListener postiviteOnClick = new DialogInterface.OnClickListener() {
+	DialogInterface.OnClickListener positiveOnClick = new DialogInterface.OnClickListener() {
 
 		public void onClick(DialogInterface dialog, int which) {
 			finish();
@@ -109,13 +109,13 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			AudioController.playSound(SoundsConstants.SOUND_BUTTON, false);
 			break;
 		case R.id.beginner:
-			Intent intent_beginnger = new Intent(Intent.ACTION_VIEW);
-			intent_beginnger.setClassName("com.norvero.blackjack",
+			Intent intent_beginner = new Intent(Intent.ACTION_VIEW);
+			intent_beginner.setClassName("com.norvero.blackjack",
 					"com.norvero.blackjack.GameActivity");
 			Bundle begBundle = new Bundle();
 			begBundle.putInt("diff", 0);
-			intent_beginnger.putExtras(begBundle);
-			startActivityForResult(intent_beginnger, 100);
+			intent_beginner.putExtras(begBundle);
+			startActivityForResult(intent_beginner, 100);
 			AudioController.playSound(SoundsConstants.SOUND_BUTTON, false);
 			break;
 		case R.id.advice:
@@ -136,10 +136,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			// reads back.
 			if (surrender_box.isChecked()) {
 				surrender_box.setChecked(true);
-				mPreference.setCanSurrenderNumber(false);
+				mPreference.setCanSurrender(false);
 			} else {
 				surrender_box.setChecked(false);
-				mPreference.setCanSurrenderNumber(true);
+				mPreference.setCanSurrender(true);
 			}
 			break;
 		case R.id.count_system:
@@ -262,8 +262,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		View about = findViewById(R.id.about_view);
 		about.setVisibility(View.GONE);
 
-		View difficuility = findViewById(R.id.difficuilit_view);
-		difficuility.setVisibility(View.GONE);
+		View difficulty = findViewById(R.id.difficuilit_view);
+		difficulty.setVisibility(View.GONE);
 
 	}
 
@@ -274,10 +274,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	private void showDifficulty() {
 		mStatus = STATUS_MAIN;
 
-		View difficuility = findViewById(R.id.difficuilit_view);
-		difficuility.setVisibility(View.VISIBLE);
-		difficuility.findViewById(R.id.beginner).setOnClickListener(this);
-		difficuility.findViewById(R.id.professional).setOnClickListener(this);
+		View difficulty = findViewById(R.id.difficuilit_view);
+		difficulty.setVisibility(View.VISIBLE);
+		difficulty.findViewById(R.id.beginner).setOnClickListener(this);
+		difficulty.findViewById(R.id.professional).setOnClickListener(this);
 
 		View mainView = findViewById(R.id.main_view);
 		mainView.setVisibility(View.GONE);
@@ -362,13 +362,13 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		View about = findViewById(R.id.about_view);
 		about.setVisibility(View.GONE);
 
-		View difficuility = findViewById(R.id.difficuilit_view);
-		difficuility.setVisibility(View.GONE);
+		View difficulty = findViewById(R.id.difficuilit_view);
+		difficulty.setVisibility(View.GONE);
 
 	}
 
 	private void showAbout() {
-		mStatus = STATUS_ABOUNT;
+		mStatus = STATUS_ABOUT;
 		View main = findViewById(R.id.main_view);
 		main.setVisibility(View.GONE);
 
@@ -379,8 +379,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		about.setVisibility(View.VISIBLE);
 		about.findViewById(R.id.end_about_view).setOnClickListener(this);
 
-		View difficuility = findViewById(R.id.difficuilit_view);
-		difficuility.setVisibility(View.GONE);
+		View difficulty = findViewById(R.id.difficuilit_view);
+		difficulty.setVisibility(View.GONE);
 
 	}
 
@@ -403,7 +403,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (mStatus == STATUS_MAIN) {
 				showDialog(DIALOG_EXIT_THE_APPLICATION);
-			} else if (mStatus == STATUS_ABOUNT) {
+			} else if (mStatus == STATUS_ABOUT) {
 				showMain();
 				AudioController.playSound(SoundsConstants.SOUND_BUTTON, false);
 			} else if (mStatus == STATUS_SETTING) {
@@ -425,7 +425,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 					.setTitle(R.string.exit_the_application_title)
 					.setMessage(R.string.exit_the_application_message)
 					.setPositiveButton(R.string.exit_the_application_yes,
-							postiviteOnClick)
+							positiveOnClick)
 					.setNegativeButton(R.string.exit_the_application_no,
 							cancelOnClick).create();
 
@@ -444,7 +444,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 					.setTitle(R.string.exit_the_application_title)
 					.setMessage(R.string.exit_the_application_message)
 					.setPositiveButton(R.string.exit_the_application_yes,
-							postiviteOnClick)
+							positiveOnClick)
 					.setNegativeButton(R.string.exit_the_application_no,
 							cancelOnClick).create();
 			break;
@@ -479,12 +479,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	 * Runs on the AsyncTask worker thread. It returns NETWORK_UNREACHABLE only when the client
 	 * reports that code, and any other connect failure becomes ERROR.
 	 */
-	public int submitScoreIntenal() {
+	public int submitScoreInternal() {
 
-		SubmitScore getFeedsAPI = new SubmitScore(getBaseContext(),
+		SubmitScore api = new SubmitScore(getBaseContext(),
 				mPreference.getBounce());
 
-		boolean ret = Client.connect(getBaseContext(), getFeedsAPI);
+		boolean ret = Client.connect(getBaseContext(), api);
 		if (!ret) {
 			if (APICode.NETWORK_UNREACHABLE == Client.getErrorCode())
 				return APICode.NETWORK_UNREACHABLE;
@@ -535,7 +535,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 		@Override
 		protected Integer doInBackground(Integer... params) {
-			return submitScoreIntenal();
+			return submitScoreInternal();
 		}
 
 		@Override

@@ -230,25 +230,25 @@ public class GameCenterTest extends AppTestBase {
 		startMenu();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		String imageUrl = server.url() + "/image/1";
-		byte[] image = DataCenter.requestFeatrueImage(imageUrl);
+		byte[] image = DataCenter.requestFeatureImage(imageUrl);
 		assertNotNull(DataCenter.requestAllGameImage());
-		assertNotNull(DataCenter.requestFeatrueFile());
+		assertNotNull(DataCenter.requestFeatureFile());
 
 		server.stop();
-		assertArrayEquals(image, DataCenter.requestFeatrueImage(imageUrl));
+		assertArrayEquals(image, DataCenter.requestFeatureImage(imageUrl));
 		assertEquals(3, DataCenter.requestAllGameImage().getGames().size());
-		assertNotNull(DataCenter.requestFeatrueFile());
+		assertNotNull(DataCenter.requestFeatureFile());
 
 		DataCenter.setAllGameTimeStamp(System.currentTimeMillis() + 1000);
 		DataCenter.setFeatureGameTimeStamp(System.currentTimeMillis() + 1000);
 		assertNull(DataCenter.requestAllGameImage());
-		assertNull(DataCenter.requestFeatrueFile());
+		assertNull(DataCenter.requestFeatureFile());
 	}
 
 	@Test
 	public void aDownloadedFeatureFileWithoutGamesGivesNoFeatureGame() throws Exception {
 		startMenu();
 		GameCenterPrefences.setFeatureFileName(server.url() + "/image/1");
-		assertNull(DataCenter.requestFeatrueFile());
+		assertNull(DataCenter.requestFeatureFile());
 	}
 }

@@ -21,7 +21,7 @@ public class AdviceTest {
 	}
 
 	private static int advice(int up, int decks, boolean surrender, int... player) {
-		return Advice.getAdivce(hand(player), hand(up), decks, surrender);
+		return Advice.getAdvice(hand(player), hand(up), decks, surrender);
 	}
 
 	@Test

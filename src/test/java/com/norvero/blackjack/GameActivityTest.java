@@ -218,7 +218,7 @@ public class GameActivityTest extends AppTestBase {
 		idle(5000);
 		assertEquals(View.GONE, game.surrenderSprite.getVisibility());
 
-		new GamePreference(game).setCanSurrenderNumber(false);
+		new GamePreference(game).setCanSurrender(false);
 		deal(game, 10, 10, 6, 9);
 		assertEquals(View.GONE, game.surrenderSprite.getVisibility());
 	}

@@ -20,7 +20,7 @@ public class DataCenter {
 	public static String mAllGameListUrl = "https://assets.example/allgame";
 	static Context mContext = null;
 	
-	static long mNowFeatrueGameTimeStamp = 0;
+	static long mNowFeatureGameTimeStamp = 0;
 	static long mNowAllGameTimeStamp = 0;
 	static long mNowHeadIconTimeStamp = 0;
 	
@@ -34,7 +34,7 @@ public class DataCenter {
 	}
 	
 	public static void setFeatureGameTimeStamp(long time) {
-		mNowFeatrueGameTimeStamp = time;
+		mNowFeatureGameTimeStamp = time;
 	}
 	
 	public static void setHeadIconTimeStamp(long time) {
@@ -47,9 +47,9 @@ public class DataCenter {
 	 */
 	public DataCenter (Context context) {
 		mContext = context;
-		mNowFeatrueGameTimeStamp = GameCenterPrefences.getFetureTimeStamp();
-		if (mNowFeatrueGameTimeStamp < 0) {
-			mNowFeatrueGameTimeStamp = 0;
+		mNowFeatureGameTimeStamp = GameCenterPrefences.getFeatureTimeStamp();
+		if (mNowFeatureGameTimeStamp < 0) {
+			mNowFeatureGameTimeStamp = 0;
 		}
 		mNowAllGameTimeStamp = GameCenterPrefences.getAllGameTimeStamp();
 		if (mNowAllGameTimeStamp < 0) {
@@ -117,21 +117,21 @@ public class DataCenter {
 		}
 	}
 	
-	public static FeatureGame requestFeatrueFile(){
-		long time = GameCenterPrefences.getFetureTimeStamp();
+	public static FeatureGame requestFeatureFile(){
+		long time = GameCenterPrefences.getFeatureTimeStamp();
 		FeatureGame result = null;
 		
-		Debug.warn("requestFeatrueFile: oldtime: " + time + " nowtime: " + mNowFeatrueGameTimeStamp);
+		Debug.warn("requestFeatureFile: oldtime: " + time + " nowtime: " + mNowFeatureGameTimeStamp);
 		
-		if (time < mNowFeatrueGameTimeStamp) {
+		if (time < mNowFeatureGameTimeStamp) {
 			Debug.warn("get feature file: "+getFeatureImageUrl() + " from internet");
 			byte[] resultByte = FetchManager.getImageFromNet(getFeatureImageUrl());
 			if (resultByte != null) {
 				try (OutputStream out = mContext.openFileOutput("featureimage", Context.MODE_PRIVATE)) {
 					out.write(resultByte);
-					GameCenterPrefences.setFetureTimeStamp(mNowFeatrueGameTimeStamp);
+					GameCenterPrefences.setFeatureTimeStamp(mNowFeatureGameTimeStamp);
 				} catch (Exception e) {
-					GameCenterPrefences.setFetureTimeStamp(-1);
+					GameCenterPrefences.setFeatureTimeStamp(-1);
 					e.printStackTrace();
 				} finally {
 					// The downloaded bytes are parsed here whether or not the cache write
@@ -157,7 +157,7 @@ public class DataCenter {
 				e.printStackTrace();
 				// A missing or unparsable cached feature file forces a download on the next call
 				// and leaves the result null.
-				GameCenterPrefences.setFetureTimeStamp(-1);
+				GameCenterPrefences.setFeatureTimeStamp(-1);
 			}
 		}
 		
@@ -168,7 +168,7 @@ public class DataCenter {
 	 * Uses the SD card cache when one is available and its directory can be created. Otherwise it
 	 * always downloads.
 	 */
-	public static byte[] requestFeatrueImage(String featureImageUrl){
+	public static byte[] requestFeatureImage(String featureImageUrl){
 		byte[] result = null;
 		
 		if(featureImageUrl == null) {
@@ -177,7 +177,7 @@ public class DataCenter {
 			if (SDCardUtils.createDIR()) {
 				// cached on the SD card under the Base64 form of the URL
 				String fileName = new String(Base64.encode(featureImageUrl.getBytes()));
-				if (SDCardUtils.checkFileExits(fileName)) {
+				if (SDCardUtils.checkFileExists(fileName)) {
 					try {
 						result = SDCardUtils.getFile(fileName);
 					} catch (Exception e) {

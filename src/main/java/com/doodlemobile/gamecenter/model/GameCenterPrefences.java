@@ -54,11 +54,11 @@ public class GameCenterPrefences {
 		mPreferences.edit().putLong("this-score", score).commit();
 	}
 
-	public static long getFetureTimeStamp() {
+	public static long getFeatureTimeStamp() {
 		return mPreferences.getLong("feature-timestamp", 0);
 	}
 
-	public static void setFetureTimeStamp(long time) {
+	public static void setFeatureTimeStamp(long time) {
 		mPreferences.edit().putLong("feature-timestamp", time).commit();
 	}
 

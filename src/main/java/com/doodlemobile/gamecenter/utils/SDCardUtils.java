@@ -23,7 +23,7 @@ public class SDCardUtils {
 		return getDir().isDirectory() || getDir().mkdirs();
 	}
 
-	public static boolean checkFileExits(String fileName) {
+	public static boolean checkFileExists(String fileName) {
 		return new File(getDir(), fileName).isFile();
 	}
 

@@ -100,7 +100,7 @@ public class Shoe {
 		  return card;
    } 
 
-   public int getRunningCunt() {
+   public int getRunningCount() {
 	   return runningCount;
    }
    

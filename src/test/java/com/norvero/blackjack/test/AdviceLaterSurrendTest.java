@@ -25,7 +25,7 @@ public class AdviceLaterSurrendTest extends AndroidTestCase {
 			Card c3 = new Card();
 			c3.suit = 1; c3.rank = i;
 			d.deal(c3);
-			assertEquals(1, Advice.getAdivce(p, d,8,true));			
+			assertEquals(1, Advice.getAdvice(p, d,8,true));			
 		}	
 	
 		// Dealer 7..8 should give 0.
@@ -41,7 +41,7 @@ public class AdviceLaterSurrendTest extends AndroidTestCase {
 			Card c3 = new Card();
 			c3.suit = 1; c3.rank = i;
 			d.deal(c3);
-			assertEquals(0, Advice.getAdivce(p, d,8,true));			
+			assertEquals(0, Advice.getAdvice(p, d,8,true));			
 		}			
 		
 		// Dealer 9 should give 5.
@@ -57,7 +57,7 @@ public class AdviceLaterSurrendTest extends AndroidTestCase {
 			Card c3 = new Card();
 			c3.suit = 1; c3.rank = i;
 			d.deal(c3);
-			assertEquals(5, Advice.getAdivce(p, d,8,true));			
+			assertEquals(5, Advice.getAdvice(p, d,8,true));			
 		}	
 
 		// Dealer ace, rank 1, should also give 5.
@@ -73,7 +73,7 @@ public class AdviceLaterSurrendTest extends AndroidTestCase {
 			Card c3 = new Card();
 			c3.suit = 1; c3.rank = i;
 			d.deal(c3);
-			assertEquals(5, Advice.getAdivce(p, d,8,true));			
+			assertEquals(5, Advice.getAdvice(p, d,8,true));			
 		}				
 			
 		// Dealer 10 should give 6.
@@ -89,7 +89,7 @@ public class AdviceLaterSurrendTest extends AndroidTestCase {
 			Card c3 = new Card();
 			c3.suit = 1; c3.rank = i;
 			d.deal(c3);
-			assertEquals(6, Advice.getAdivce(p, d,8,true));			
+			assertEquals(6, Advice.getAdvice(p, d,8,true));			
 		}		
 
 	}
@@ -109,7 +109,7 @@ public class AdviceLaterSurrendTest extends AndroidTestCase {
 			Card c3 = new Card();
 			c3.suit = 1; c3.rank = i;
 			d.deal(c3);
-			assertEquals(0, Advice.getAdivce(p, d,1,true));			
+			assertEquals(0, Advice.getAdvice(p, d,1,true));			
 		}			
 	}
 
@@ -128,7 +128,7 @@ public class AdviceLaterSurrendTest extends AndroidTestCase {
 			Card c3 = new Card();
 			c3.suit = 1; c3.rank = i;
 			d.deal(c3);
-			assertEquals(3, Advice.getAdivce(p, d,1,true));			
+			assertEquals(3, Advice.getAdvice(p, d,1,true));			
 		}			
 	}
 
@@ -147,7 +147,7 @@ public class AdviceLaterSurrendTest extends AndroidTestCase {
 			Card c3 = new Card();
 			c3.suit = 1; c3.rank = i;
 			d.deal(c3);
-			assertEquals(1, Advice.getAdivce(p, d,2,true));			
+			assertEquals(1, Advice.getAdvice(p, d,2,true));			
 		}			
 	}
 	
@@ -167,7 +167,7 @@ public class AdviceLaterSurrendTest extends AndroidTestCase {
 			Card c3 = new Card();
 			c3.suit = 1; c3.rank = i;
 			d.deal(c3);
-			assertEquals(0, Advice.getAdivce(p, d,2,true));			
+			assertEquals(0, Advice.getAdvice(p, d,2,true));			
 		}	
 		
 		// Dealer 2 should give 1.
@@ -184,7 +184,7 @@ public class AdviceLaterSurrendTest extends AndroidTestCase {
 			Card c3 = new Card();
 			c3.suit = 1; c3.rank = i;
 			d.deal(c3);
-			assertEquals(1, Advice.getAdivce(p, d,2,true));			
+			assertEquals(1, Advice.getAdvice(p, d,2,true));			
 		}	
 		
 		// Dealer 3..6 should give 4.
@@ -201,7 +201,7 @@ public class AdviceLaterSurrendTest extends AndroidTestCase {
 			Card c3 = new Card();
 			c3.suit = 1; c3.rank = i;
 			d.deal(c3);
-			assertEquals(4, Advice.getAdivce(p, d,2,true));			
+			assertEquals(4, Advice.getAdvice(p, d,2,true));			
 		}	
 		
 		// Dealer 7..8 should give 1.
@@ -218,7 +218,7 @@ public class AdviceLaterSurrendTest extends AndroidTestCase {
 			Card c3 = new Card();
 			c3.suit = 1; c3.rank = i;
 			d.deal(c3);
-			assertEquals(1, Advice.getAdivce(p, d,2,true));			
+			assertEquals(1, Advice.getAdvice(p, d,2,true));			
 		}	
 		
 		// Dealer 9 through king should give 0.
@@ -235,7 +235,7 @@ public class AdviceLaterSurrendTest extends AndroidTestCase {
 			Card c3 = new Card();
 			c3.suit = 1; c3.rank = i;
 			d.deal(c3);
-			assertEquals(0, Advice.getAdivce(p, d,2,true));			
+			assertEquals(0, Advice.getAdvice(p, d,2,true));			
 		}		
 		
 	}

@@ -26,7 +26,7 @@ public class AdviceNoSurrendTest extends AndroidTestCase {
 			Card c3 = new Card();
 			c3.suit = 1; c3.rank = 5;
 			d.deal(c3);
-			assertEquals(2, Advice.getAdivce(p, d,1,false));
+			assertEquals(2, Advice.getAdvice(p, d,1,false));
 	}
 	
 	//Player J,J vs dealer 5
@@ -42,7 +42,7 @@ public class AdviceNoSurrendTest extends AndroidTestCase {
 				Card c3 = new Card();
 				c3.suit = 1; c3.rank = 5;
 				d.deal(c3);
-				assertEquals(1, Advice.getAdivce(p, d,1,false));
+				assertEquals(1, Advice.getAdvice(p, d,1,false));
 	}
 	
 	//Player 9,9 vs dealer 7
@@ -58,7 +58,7 @@ public class AdviceNoSurrendTest extends AndroidTestCase {
 			Card c3 = new Card();
 			c3.suit = 1; c3.rank = 7;
 			d.deal(c3);
-			assertEquals(1, Advice.getAdivce(p, d,1,false));
+			assertEquals(1, Advice.getAdvice(p, d,1,false));
 	}
 	
 	//Player 9,9 vs dealer 8
@@ -74,7 +74,7 @@ public class AdviceNoSurrendTest extends AndroidTestCase {
 				Card c3 = new Card();
 				c3.suit = 1; c3.rank = 8;
 				d.deal(c3);
-				assertEquals(2, Advice.getAdivce(p, d,1,false));
+				assertEquals(2, Advice.getAdvice(p, d,1,false));
 	}
 	
 	//Player 5,5
@@ -93,7 +93,7 @@ public class AdviceNoSurrendTest extends AndroidTestCase {
 				c3.suit = 1; c3.rank = i;
 				d.deal(c3);
 			
-				assertEquals(3, Advice.getAdivce(p, d,1,false));
+				assertEquals(3, Advice.getAdvice(p, d,1,false));
 				}	
 			
 				//Dealer 10
@@ -110,7 +110,7 @@ public class AdviceNoSurrendTest extends AndroidTestCase {
 				c3.suit = 1; c3.rank = i;
 				d.deal(c3);
 		
-				assertEquals(0, Advice.getAdivce(p, d,1,false));
+				assertEquals(0, Advice.getAdvice(p, d,1,false));
 				}	
 				
 					//Dealer A
@@ -127,7 +127,7 @@ public class AdviceNoSurrendTest extends AndroidTestCase {
 					c3.suit = 1; c3.rank = i;
 					d.deal(c3);
 			
-					assertEquals(0, Advice.getAdivce(p, d,1,false));
+					assertEquals(0, Advice.getAdvice(p, d,1,false));
 				}			
 	}
 	//Player A,9 (soft 20)
@@ -145,7 +145,7 @@ public class AdviceNoSurrendTest extends AndroidTestCase {
 					c3.suit = 1; c3.rank = i;
 					d.deal(c3);
 			
-					assertEquals(1, Advice.getAdivce(p, d,1,false));
+					assertEquals(1, Advice.getAdvice(p, d,1,false));
 				}
 	}
 }
