@@ -368,7 +368,7 @@ public class GameActivity extends Activity{
                     // offered.
                     mTurn++;
 
-                    RelativeLayout mViews = (RelativeLayout) findViewById(R.id.game_layer);
+                    RelativeLayout gameLayer = (RelativeLayout) findViewById(R.id.game_layer);
                     View vv = mHands.get(1).arrays.get(0).view;
                     int nowx = ((RelativeLayout.LayoutParams) vv.getLayoutParams()).leftMargin;
                     int x1 = mWindowWidth - mCardWidth - 10;
@@ -382,8 +382,8 @@ public class GameActivity extends Activity{
                             RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(mCardWidth, mCardHeight);
                             p.setMargins(x1, y1, 0, 0);
                             vv.setLayoutParams(p);
-                            mViews.removeView(vv);
-                            mViews.addView(vv);
+                            gameLayer.removeView(vv);
+                            gameLayer.addView(vv);
 
                             dealACard(mHands.get(mCurrentHandIndex), mShoeX, mShoeY, meCardHeight, true,
                                     mAnimationTime, GAME_ME_DEAL_STATUS);
@@ -709,20 +709,18 @@ public class GameActivity extends Activity{
         mCardsSpriteIndex = 1;
         mCurrentHandIndex = 0;
 
-        RelativeLayout mViews = (RelativeLayout) findViewById(R.id.game_layer);
+        RelativeLayout gameLayer = (RelativeLayout) findViewById(R.id.game_layer);
         // All cards and labels from the previous round are cleared from the game layer.
-        mViews.removeAllViews();
+        gameLayer.removeAllViews();
 
         RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(mCardWidth, mCardHeight);
         p.setMargins(shoeX, shoeY, 0, 0);
         LayoutInflater inflater = (LayoutInflater) getBaseContext().getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE);
-        final ImageView mActivityView = (ImageView) inflater.inflate(R.layout.card_view, null);
-        mActivityView.setLayoutParams(p);
+        final ImageView cardView = (ImageView) inflater.inflate(R.layout.card_view, null);
+        cardView.setLayoutParams(p);
 
-        mViews.addView(mActivityView);
-        final int width1 = ((RelativeLayout.LayoutParams) mActivityView.getLayoutParams()).width;
-        final int height = ((RelativeLayout.LayoutParams) mActivityView.getLayoutParams()).height;
+        gameLayer.addView(cardView);
 
         TranslateAnimation ff1 = new TranslateAnimation(0, x - shoeX, 0, y - shoeY);
         ff1.setDuration(mAnimationTime);
@@ -731,12 +729,12 @@ public class GameActivity extends Activity{
             public void onAnimationEnd(Animation arg0) {
                 RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(mCardWidth, mCardHeight);
                 p.setMargins(x, y, 0, 0);
-                mActivityView.setLayoutParams(p);
-                mViews.removeView(mActivityView);
-                mViews.addView(mActivityView);
+                cardView.setLayoutParams(p);
+                gameLayer.removeView(cardView);
+                gameLayer.addView(cardView);
                 // The drawable index is 1..52, in blocks of 13 per suit. Example: suit 2, rank 1
                 // gives 14. This assumes suit runs 1..4 and rank runs 1..13.
-                mActivityView.setBackgroundResource(getCardResource((card.suit - 1) * 13 + (card.rank - 1) + 1));
+                cardView.setBackgroundResource(getCardResource((card.suit - 1) * 13 + (card.rank - 1) + 1));
                 sendDealCard();
             }
 
@@ -746,8 +744,8 @@ public class GameActivity extends Activity{
             public void onAnimationStart(Animation arg0) {
             }
         });
-        mActivityView.setAnimation(ff1);
-        card.view = mActivityView;
+        cardView.setAnimation(ff1);
+        card.view = cardView;
         AudioController.playSound(SoundsConstants.SOUND_SWOOSH1, false);
         // addHandResult reads hand 0's first card view. It has to run after card.view is set.
         addHandResult();
@@ -769,11 +767,11 @@ public class GameActivity extends Activity{
     private void addHandResult() {
         LayoutInflater inflater = (LayoutInflater) getBaseContext().getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE);
-        TextView mActivityView = (TextView) inflater.inflate(R.layout.result_textview, null);
+        TextView statusView = (TextView) inflater.inflate(R.layout.result_textview, null);
         int width = 160;
         int h = ViewGroup.LayoutParams.WRAP_CONTENT;
         RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(width, h);
-        RelativeLayout mViews = (RelativeLayout) findViewById(R.id.game_layer);
+        RelativeLayout gameLayer = (RelativeLayout) findViewById(R.id.game_layer);
 
         View v = mHands.get(mCurrentHandIndex).arrays.get(0).view;
 
@@ -781,10 +779,10 @@ public class GameActivity extends Activity{
 
         int y = mMeStatusHeight;
         p.setMargins(mCardWidth / 2 + x - width / 2, y, 0, 0);
-        mActivityView.setLayoutParams(p);
-        mViews.addView(mActivityView);
+        statusView.setLayoutParams(p);
+        gameLayer.addView(statusView);
 
-        mHandsStatus.add(mActivityView);
+        mHandsStatus.add(statusView);
 
     }
 
@@ -797,8 +795,8 @@ public class GameActivity extends Activity{
             int width = 160;
             int h = ViewGroup.LayoutParams.WRAP_CONTENT;
             RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(width, h);
-            RelativeLayout mViews = (RelativeLayout) findViewById(R.id.game_layer);
-            TextView mActivityView = mHandsStatus.get(mCurrentHandIndex);
+            RelativeLayout gameLayer = (RelativeLayout) findViewById(R.id.game_layer);
+            TextView statusView = mHandsStatus.get(mCurrentHandIndex);
             int s = mHands.get(mCurrentHandIndex).arrays.size();
 
             View v = mHands.get(mCurrentHandIndex).arrays.get(0).view;
@@ -808,17 +806,17 @@ public class GameActivity extends Activity{
             // cards at 52 px give 52 + 52 = 104.
             int len = (int) (mCardWidth * 1.0f + mCardWidth * (s - 1) * 0.5f);
             p.setMargins(len / 2 + x - width / 2, y, 0, 0);
-            mActivityView.setLayoutParams(p);
-            mViews.removeView(mActivityView);
-            mViews.addView(mActivityView);
+            statusView.setLayoutParams(p);
+            gameLayer.removeView(statusView);
+            gameLayer.addView(statusView);
 
             BJHand hand = mHands.get(mCurrentHandIndex);
             if (hand.isBlackJack()) {
-                mActivityView.setText("二十一点");
+                statusView.setText("二十一点");
             } else if (hand.getCount() > 21) {
-                mActivityView.setText("爆掉了");
+                statusView.setText("爆掉了");
             } else {
-                mActivityView.setText(String.valueOf(mHands.get(mCurrentHandIndex).getCount()));
+                statusView.setText(String.valueOf(mHands.get(mCurrentHandIndex).getCount()));
             }
         }
     }
@@ -836,15 +834,15 @@ public class GameActivity extends Activity{
         final int y = dealCardHeight;
         int shoeX = mWindowWidth - mCardWidth - 30;
         int shoeY = 20;
-        RelativeLayout mViews = (RelativeLayout) findViewById(R.id.game_layer);
+        RelativeLayout gameLayer = (RelativeLayout) findViewById(R.id.game_layer);
         RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(mCardWidth, mCardHeight);
         p.setMargins(shoeX, shoeY, 0, 0);
         LayoutInflater inflater = (LayoutInflater) getBaseContext().getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE);
-        final ImageView mActivityView = (ImageView) inflater.inflate(R.layout.card_view, null);
-        mActivityView.setLayoutParams(p);
+        final ImageView cardView = (ImageView) inflater.inflate(R.layout.card_view, null);
+        cardView.setLayoutParams(p);
 
-        mViews.addView(mActivityView);
+        gameLayer.addView(cardView);
 
         TranslateAnimation ff1 = new TranslateAnimation(0, x - shoeX, 0, y - shoeY);
         ff1.setDuration(mAnimationTime);
@@ -853,10 +851,10 @@ public class GameActivity extends Activity{
             public void onAnimationEnd(Animation arg0) {
                 RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(mCardWidth, mCardHeight);
                 p.setMargins(x, y, 0, 0);
-                mActivityView.setLayoutParams(p);
-                mViews.removeView(mActivityView);
-                mViews.addView(mActivityView);
-                mActivityView
+                cardView.setLayoutParams(p);
+                gameLayer.removeView(cardView);
+                gameLayer.addView(cardView);
+                cardView
                         .setBackgroundResource(getCardResource((card.suit - 1) * 13 + (card.rank - 1) + 1));
 
                 sendSecondMeCard();
@@ -868,8 +866,8 @@ public class GameActivity extends Activity{
             public void onAnimationStart(Animation arg0) {
             }
         });
-        mActivityView.setAnimation(ff1);
-        card.view = mActivityView;
+        cardView.setAnimation(ff1);
+        card.view = cardView;
         AudioController.playSound(SoundsConstants.SOUND_SWOOSH1, false);
     }
 
@@ -886,15 +884,15 @@ public class GameActivity extends Activity{
         final int y = meCardHeight;
         int shoeX = mWindowWidth - mCardWidth - 30;
         int shoeY = 20;
-        RelativeLayout mViews = (RelativeLayout) findViewById(R.id.game_layer);
+        RelativeLayout gameLayer = (RelativeLayout) findViewById(R.id.game_layer);
         RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(mCardWidth, mCardHeight);
         p.setMargins(shoeX, shoeY, 0, 0);
         LayoutInflater inflater = (LayoutInflater) getBaseContext().getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE);
-        final ImageView mActivityView = (ImageView) inflater.inflate(R.layout.card_view, null);
-        mActivityView.setLayoutParams(p);
+        final ImageView cardView = (ImageView) inflater.inflate(R.layout.card_view, null);
+        cardView.setLayoutParams(p);
 
-        mViews.addView(mActivityView);
+        gameLayer.addView(cardView);
 
         TranslateAnimation ff2 = new TranslateAnimation(0, x - shoeX, 0, y - shoeY);
 
@@ -904,11 +902,11 @@ public class GameActivity extends Activity{
             public void onAnimationEnd(Animation arg0) {
                 RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(mCardWidth, mCardHeight);
                 p.setMargins(x, y, 0, 0);
-                mActivityView.setLayoutParams(p);
-                mViews.removeView(mActivityView);
-                mViews.addView(mActivityView);
+                cardView.setLayoutParams(p);
+                gameLayer.removeView(cardView);
+                gameLayer.addView(cardView);
 
-                mActivityView
+                cardView
                         .setBackgroundResource(getCardResource((card.suit - 1) * 13 + (card.rank - 1) + 1));
 
                 sendSecondDealerCard();
@@ -921,8 +919,8 @@ public class GameActivity extends Activity{
             public void onAnimationStart(Animation arg0) {
             }
         });
-        mActivityView.setAnimation(ff2);
-        card.view = mActivityView;
+        cardView.setAnimation(ff2);
+        card.view = cardView;
         AudioController.playSound(SoundsConstants.SOUND_SWOOSH1, false);
     }
 
@@ -938,15 +936,15 @@ public class GameActivity extends Activity{
         final int y = dealCardHeight;
         int shoeX = mWindowWidth - mCardWidth - 30;
         int shoeY = 20;
-        RelativeLayout mViews = (RelativeLayout) findViewById(R.id.game_layer);
+        RelativeLayout gameLayer = (RelativeLayout) findViewById(R.id.game_layer);
         RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(mCardWidth, mCardHeight);
         p.setMargins(shoeX, shoeY, 0, 0);
         LayoutInflater inflater = (LayoutInflater) getBaseContext().getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE);
-        final ImageView mActivityView = (ImageView) inflater.inflate(R.layout.card_view, null);
-        mActivityView.setLayoutParams(p);
+        final ImageView cardView = (ImageView) inflater.inflate(R.layout.card_view, null);
+        cardView.setLayoutParams(p);
 
-        mViews.addView(mActivityView);
+        gameLayer.addView(cardView);
 
         TranslateAnimation ff2 = new TranslateAnimation(0, x - shoeX, 0, y - shoeY);
 
@@ -956,9 +954,9 @@ public class GameActivity extends Activity{
             public void onAnimationEnd(Animation arg0) {
                 RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(mCardWidth, mCardHeight);
                 p.setMargins(x, y, 0, 0);
-                mActivityView.setLayoutParams(p);
-                mViews.removeView(mActivityView);
-                mViews.addView(mActivityView);
+                cardView.setLayoutParams(p);
+                gameLayer.removeView(cardView);
+                gameLayer.addView(cardView);
                 // The opening deal ends here. Player controls are enabled before the blackjack
                 // checks, so that showResult can then switch to the end-of-round state.
                 mStatus = GAME_ME_STATUS;
@@ -991,8 +989,8 @@ public class GameActivity extends Activity{
             public void onAnimationStart(Animation arg0) {
             }
         });
-        mActivityView.setAnimation(ff2);
-        card.view = mActivityView;
+        cardView.setAnimation(ff2);
+        card.view = cardView;
         AudioController.playSound(SoundsConstants.SOUND_SWOOSH1, false);
         // This refreshes the count display through the handler. It runs after the card has been
         // drawn from the shoe.
@@ -1016,11 +1014,11 @@ public class GameActivity extends Activity{
             LayoutInflater inflater = (LayoutInflater) getBaseContext().getSystemService(
                     Context.LAYOUT_INFLATER_SERVICE);
 
-            final TextView mActivityView = (TextView) inflater.inflate(R.layout.result_textview, null);
+            final TextView resultView = (TextView) inflater.inflate(R.layout.result_textview, null);
             int width = 160;
             int h = ViewGroup.LayoutParams.WRAP_CONTENT;
             RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(width, h);
-            RelativeLayout mViews = (RelativeLayout) findViewById(R.id.game_layer);
+            RelativeLayout gameLayer = (RelativeLayout) findViewById(R.id.game_layer);
 
             int s = mHands.get(0).arrays.size();
 
@@ -1029,9 +1027,9 @@ public class GameActivity extends Activity{
             final int y = mMeResultHeight;
             int len = (int) (mCardWidth * 1.0f + mCardWidth * (s - 1) * 0.5f);
             p.setMargins(len / 2 + x - width / 2, y, 0, 0);
-            mActivityView.setLayoutParams(p);
-            mViews.addView(mActivityView);
-            mActivityView.setText("投降了");
+            resultView.setLayoutParams(p);
+            gameLayer.addView(resultView);
+            resultView.setText("投降了");
 
             setMoneyView();
             mPreference.setBounce(mBounceMoney);
@@ -1047,12 +1045,12 @@ public class GameActivity extends Activity{
 
                 LayoutInflater inflater = (LayoutInflater) getBaseContext().getSystemService(
                         Context.LAYOUT_INFLATER_SERVICE);
-                final TextView mActivityView = (TextView) inflater.inflate(R.layout.result_textview,
+                final TextView resultView = (TextView) inflater.inflate(R.layout.result_textview,
                         null);
                 int width = 160;
                 int h = ViewGroup.LayoutParams.WRAP_CONTENT;
                 RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(width, h);
-                RelativeLayout mViews = (RelativeLayout) findViewById(R.id.game_layer);
+                RelativeLayout gameLayer = (RelativeLayout) findViewById(R.id.game_layer);
                 // The current hand's label is centred over its fanned cards. Earlier split hands
                 // have been collapsed to a single visible card, so their label is centred on one
                 // card width.
@@ -1069,32 +1067,32 @@ public class GameActivity extends Activity{
                     final int y = mMeResultHeight;
                     p.setMargins(mCardWidth / 2 + x - width / 2, y, 0, 0);
                 }
-                mActivityView.setLayoutParams(p);
-                mViews.addView(mActivityView);
+                resultView.setLayoutParams(p);
+                gameLayer.addView(resultView);
 
                 if (mResult == WIN) {
                     if (mDealer.getCount() > 21) {
-                        mActivityView.setText("发牌者爆掉了");
+                        resultView.setText("发牌者爆掉了");
                         mBounceMoney += mBetMoney;
                     } else if (mHands.get(i).isBlackJack()) {
-                        mActivityView.setText("你得到了黑杰克");
+                        resultView.setText("你得到了黑杰克");
                         // This is a 3:2 payout. Example: a bet of 25 adds 37.5, and the cast
                         // truncates the new balance to an int.
                         mBounceMoney = (int) (mBounceMoney + mBetMoney * 1.5f);
                     } else {
-                        mActivityView.setText("赚翻了!");
+                        resultView.setText("赚翻了!");
                         mBounceMoney += mBetMoney;
                     }
                     wincount++;
                 } else if (mResult == PUSH) {
-                    mActivityView.setText("平局");
+                    resultView.setText("平局");
                 } else if (mResult == LOSE) {
                     if (mHands.get(i).getCount() > 21) {
-                        mActivityView.setText("你爆掉了");
+                        resultView.setText("你爆掉了");
                     } else if (mDealer.isBlackJack()) {
-                        mActivityView.setText("发牌者得到黑杰克!");
+                        resultView.setText("发牌者得到黑杰克!");
                     } else {
-                        mActivityView.setText("发牌者赢了");
+                        resultView.setText("发牌者赢了");
                     }
                     mBounceMoney -= mBetMoney;
                     wincount--;
@@ -1200,7 +1198,7 @@ public class GameActivity extends Activity{
         int s = mHands.get(mCurrentHandIndex).arrays.size();
         mHandsStatus.get(0).setVisibility(View.GONE);
         for (int i = 0; i < s; i++) {
-            RelativeLayout mViews = (RelativeLayout) findViewById(R.id.game_layer);
+            RelativeLayout gameLayer = (RelativeLayout) findViewById(R.id.game_layer);
             final View vv = mHands.get(0).arrays.get(i).view;
             int nowx = ((RelativeLayout.LayoutParams) vv.getLayoutParams()).leftMargin;
             int x1 = mCardWidth / 2;
@@ -1222,12 +1220,12 @@ public class GameActivity extends Activity{
                         int h = ViewGroup.LayoutParams.WRAP_CONTENT;
                         RelativeLayout.LayoutParams pp = new RelativeLayout.LayoutParams(width, h);
 
-                        TextView mActivityView = mHandsStatus.get(0);
+                        TextView statusView = mHandsStatus.get(0);
 
                         pp.setMargins(x1 + mCardWidth / 2 - width / 2, mMeStatusHeight, 0, 0);
-                        mActivityView.setLayoutParams(pp);
-                        mViews.removeView(mActivityView);
-                        mViews.addView(mActivityView);
+                        statusView.setLayoutParams(pp);
+                        gameLayer.removeView(statusView);
+                        gameLayer.addView(statusView);
                     }
 
                     public void onAnimationRepeat(Animation arg0) {
@@ -1262,7 +1260,7 @@ public class GameActivity extends Activity{
         // new hand as current.
         mCurrentHandIndex++;
 
-        RelativeLayout mViews = (RelativeLayout) findViewById(R.id.game_layer);
+        RelativeLayout gameLayer = (RelativeLayout) findViewById(R.id.game_layer);
         final View vv = mHands.get(1).arrays.get(0).view;
         int nowx = ((RelativeLayout.LayoutParams) vv.getLayoutParams()).leftMargin;
         int x1 = mWindowWidth / 2 - mCardWidth / 4 * 3;
@@ -1275,8 +1273,8 @@ public class GameActivity extends Activity{
                 RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(mCardWidth, mCardHeight);
                 p.setMargins(x1, y1, 0, 0);
                 vv.setLayoutParams(p);
-                mViews.removeView(vv);
-                mViews.addView(vv);
+                gameLayer.removeView(vv);
+                gameLayer.addView(vv);
                 dealACard(mHands.get(mCurrentHandIndex), mShoeX, mShoeY, meCardHeight, true,
                         mAnimationTime, GAME_ME_DEAL_STATUS);
                 mStatus = GAME_ME_DEAL_STATUS;
@@ -1310,15 +1308,15 @@ public class GameActivity extends Activity{
         int shoeX = mWindowWidth - mCardWidth - 30;
         int shoeY = 20;
 
-        RelativeLayout mViews = (RelativeLayout) findViewById(R.id.game_layer);
+        RelativeLayout gameLayer = (RelativeLayout) findViewById(R.id.game_layer);
         RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(mCardWidth, mCardHeight);
         p.setMargins(shoeX, shoeY, 0, 0);
         LayoutInflater inflater = (LayoutInflater) getBaseContext().getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE);
-        final ImageView mActivityView = (ImageView) inflater.inflate(R.layout.card_view, null);
-        mActivityView.setLayoutParams(p);
+        final ImageView cardView = (ImageView) inflater.inflate(R.layout.card_view, null);
+        cardView.setLayoutParams(p);
 
-        mViews.addView(mActivityView);
+        gameLayer.addView(cardView);
 
         TranslateAnimation ff1 = new TranslateAnimation(0, endx - shoeX, 0, endy - shoeY);
 
@@ -1331,12 +1329,12 @@ public class GameActivity extends Activity{
             public void onAnimationEnd(Animation arg0) {
                 RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(mCardWidth, mCardHeight);
                 p.setMargins(endx, endy, 0, 0);
-                mActivityView.setLayoutParams(p);
-                mViews.removeView(mActivityView);
-                mViews.addView(mActivityView);
-                mActivityView.bringToFront();
+                cardView.setLayoutParams(p);
+                gameLayer.removeView(cardView);
+                gameLayer.addView(cardView);
+                cardView.bringToFront();
 
-                mActivityView.setBackgroundResource(getCardResource((card.suit - 1) * 13
+                cardView.setBackgroundResource(getCardResource((card.suit - 1) * 13
                         + (card.rank - 1) + 1));
                 // The card is added to the hand only here, after the flight. Counts read before
                 // the animation ends do not include it.
@@ -1389,8 +1387,8 @@ public class GameActivity extends Activity{
         // mStatus is set to the caller's status before the animation starts. The end listener
         // reads it to tell a dealer draw from a player draw.
         mStatus = status;
-        mActivityView.setAnimation(ff1);
-        card.view = mActivityView;
+        cardView.setAnimation(ff1);
+        card.view = cardView;
 
         // mTurn counts the actions taken in this round. canDouble, canSplit and canSurrender all
         // require mTurn == 1, so any card dealt with isTurnPlus true closes those options.
@@ -1487,12 +1485,12 @@ public class GameActivity extends Activity{
         mNowNumber++;
         if (mNowNumber == mMoveNumber) {
             int s = hand.arrays.size();
-            RelativeLayout mViews = (RelativeLayout) findViewById(R.id.game_layer);
+            RelativeLayout gameLayer = (RelativeLayout) findViewById(R.id.game_layer);
             for (int i = 0; i < mNowNumber; i++) {
                 View v = hand.arrays.get(i).view;
 
-                mViews.removeView(v);
-                mViews.addView(v);
+                gameLayer.removeView(v);
+                gameLayer.addView(v);
             }
         }
     }
